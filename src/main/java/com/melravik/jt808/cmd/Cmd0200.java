@@ -17,9 +17,10 @@ public class Cmd0200 extends AbstractJT808Command {
         byte[] data;
         ByteBuf buff = Unpooled.buffer();
         buff.writeInt(0);
-        buff.writeInt(0);
-        // The sign is dropped, so southern or western positions encode the same as northern or
-        // eastern ones. Example: -22.543096 becomes 22543096.
+        // Status: bit 2 marks a southern latitude, bit 3 a western longitude
+        buff.writeInt((lat < 0 ? 4 : 0) | (lor < 0 ? 8 : 0));
+        // Both are sent unsigned, their sign being in the status bits. Example: -22.543096
+        // becomes 22543096.
         double lat2 = Math.abs(lat) * 1000000.0d;
         double lor2 = Math.abs(lor) * 1000000.0d;
         buff.writeInt(new Double(lat2).intValue());

@@ -53,8 +53,8 @@ public class Client extends Thread {
         EventLoopGroup worker = new NioEventLoopGroup();
         try {
             this.bootstrap = new Bootstrap().group(worker).channel(NioSocketChannel.class).handler(new ClientInitializer(this));
-            // sync blocks until the connection succeeds. A failed connect throws out of run, so
-            // the loop never starts.
+            // sync blocks until the connection succeeds. A failed connect ends this session in
+            // the catch below, so the loop never starts.
             this.channel = this.bootstrap.connect(this.host, this.port).sync().channel();
             // Report the latest location every `time` seconds until stopped
             while (this.isRUN) {
@@ -71,7 +71,7 @@ public class Client extends Thread {
                 // to one full interval before it exits.
                 Thread.currentThread().sleep(this.time * 1000);
             }
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             worker.shutdownGracefully();
