@@ -9,7 +9,7 @@ for aar in *.aar; do
     unzip -qo "$aar" -d "$d"
     [ ! -f "$d/classes.jar" ] || unzip -qo "$d/classes.jar" -d ../classes
     [ -d "$d/res" ] || continue
-    # aapt 1 knows neither API 31's resources nor some newer syntax: rewrite those.
+    # aapt 1 knows neither API 31's resources nor some newer syntax
     rm -rf "$d"/res/*-v3[1-9]*
     find "$d/res" -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
         -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' -e 's/"@id\//"@+id\//g' \

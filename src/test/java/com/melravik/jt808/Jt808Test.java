@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import io.netty.buffer.ByteBufUtil;
 
 /**
- * The app as its user runs it, reporting every second to a platform on 127.0.0.1, and its frames.
+ * The app as its user runs it, reporting every second to a platform on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Jt808Test {

@@ -11,8 +11,8 @@ import io.netty.handler.codec.MessageToMessageDecoder;
 import io.netty.handler.codec.bytes.ByteArrayEncoder;
 
 /**
- * The byte[] frames that Client writes go out as they are; what the platform sends, binary,
- * reaches ClientHandler as a hex string.
+ * Client's byte[] frames go out as they are; the platform's binary replies reach ClientHandler
+ * as hex strings.
  */
 public class ClientInitializer extends ChannelInitializer<SocketChannel> {
     private Client client;
