@@ -26,7 +26,7 @@ public class Client extends Thread {
     private Context context;
     private String tid;
     private int time;
-    public boolean isRUN = true;
+    public volatile boolean isRUN = true;
     private String host = "192.168.0.8";
     private int port = 6800;
     /**
