@@ -73,37 +73,37 @@ public final class Jt808Binding implements ViewBinding {
      */
     public static Jt808Binding bind(View rootView) {
         int id = R.id.ip;
-        EditText ip = (EditText) ViewBindings.findChildViewById(rootView, id);
+        EditText ip = ViewBindings.findChildViewById(rootView, id);
         if (ip != null) {
             id = R.id.port;
-            EditText port = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText port = ViewBindings.findChildViewById(rootView, id);
             if (port != null) {
                 id = R.id.port_text;
-                TextView portText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView portText = ViewBindings.findChildViewById(rootView, id);
                 if (portText != null) {
                     id = R.id.start;
-                    Button start = (Button) ViewBindings.findChildViewById(rootView, id);
+                    Button start = ViewBindings.findChildViewById(rootView, id);
                     if (start != null) {
                         id = R.id.stop;
-                        Button stop = (Button) ViewBindings.findChildViewById(rootView, id);
+                        Button stop = ViewBindings.findChildViewById(rootView, id);
                         if (stop != null) {
                             id = R.id.textView;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView textView = ViewBindings.findChildViewById(rootView, id);
                             if (textView != null) {
                                 id = R.id.textView2;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView textView2 = ViewBindings.findChildViewById(rootView, id);
                                 if (textView2 != null) {
                                     id = R.id.textView4;
-                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView textView4 = ViewBindings.findChildViewById(rootView, id);
                                     if (textView4 != null) {
                                         id = R.id.textView5;
-                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        TextView textView5 = ViewBindings.findChildViewById(rootView, id);
                                         if (textView5 != null) {
                                             id = R.id.tid;
-                                            EditText tid = (EditText) ViewBindings.findChildViewById(rootView, id);
+                                            EditText tid = ViewBindings.findChildViewById(rootView, id);
                                             if (tid != null) {
                                                 id = R.id.time;
-                                                EditText time = (EditText) ViewBindings.findChildViewById(rootView, id);
+                                                EditText time = ViewBindings.findChildViewById(rootView, id);
                                                 if (time != null) {
                                                     // The root view must itself be a ConstraintLayout,
                                                     // or this cast throws ClassCastException.

@@ -59,7 +59,7 @@ public class Client extends Thread {
             // Report the latest location every `time` seconds until stopped
             while (this.isRUN) {
                 if (aMapLocation != null) {
-                    TextView text = (TextView) this.activity.findViewById(R.id.textView);
+                    TextView text = this.activity.findViewById(R.id.textView);
                     final String info = "latlng:" + latlng + "\r\ntime:" + Utils.getTimeFormat();
                     // Views may only be changed on the UI thread
                     this.activity.runOnUiThread(() -> text.setText(info));
@@ -69,7 +69,7 @@ public class Client extends Thread {
                 }
                 // The time field is in seconds. After stopClient, the loop can keep waiting for up
                 // to one full interval before it exits.
-                Thread.currentThread().sleep(this.time * 1000);
+                Thread.sleep(this.time * 1000);
             }
         } catch (Exception e) {
             e.printStackTrace();
